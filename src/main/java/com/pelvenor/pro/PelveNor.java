@@ -154,6 +154,7 @@ public class PelveNor {
 
     public void Logout() {
         channelImpl.Logout();
+        PluginManager.inst().callPlugin(PluginNode.ON_CALL_LOGOUT, null);
     }
 
     public void ShowToolBar(boolean bShow) {
@@ -181,6 +182,7 @@ public class PelveNor {
 
     public void SwitchAccount() {
         channelImpl.SwitchAccount();
+        PluginManager.inst().callPlugin(PluginNode.ON_CALL_SWITCH, null);
     }
 
     /**
@@ -190,10 +192,14 @@ public class PelveNor {
         PelveNorData sdkData = new PelveNorData();
         sdkData.StringToData(data);
         channelImpl.SubmitGameData(sdkData);
+        PluginManager.inst().callPlugin(PluginNode.ON_SUBMIT_DATA, new Object[] { sdkData });
     }
 
     public void PayItem(String params) {
         channelImpl.CreateOrder(params);
+        PelveNorData payData = new PelveNorData();
+        payData.StringToData(params);
+        PluginManager.inst().callPlugin(PluginNode.ON_CREATE_ORDER, new Object[] { payData });
     }
 
     public void ExitGame() {

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import com.mole.sdk.MoleLog;
 import com.mole.sdk.PelveNorApi;
-import com.mole.sdk.PelveNorData;
-import com.mole.sdk.MoleUtil;
+import com.pelvenor.pro.MoleLog;
+import com.pelvenor.pro.PelveNorData;
+import com.pelvenor.pro.utils.MoleUtil;
 
 import fly.fish.aidl.CallBackListener;
 import fly.fish.aidl.OutFace;
@@ -41,8 +41,8 @@ public class AgameSDKImpl extends PelveNorApi {
     private boolean hasExitBox = false;		//是否有自定义退出框
     private boolean hasInitGameSettings = false;
 
-    private PelveNorData.BaseData platform = new PelveNorData.BaseData();
-    private PelveNorData.BaseData initData = new PelveNorData.BaseData();
+    private PelveNorData platform = new PelveNorData();
+    private PelveNorData initData = new PelveNorData();
 
     public void onCreate(Activity app, Bundle savedInstanceState){
         appActivity = app;
@@ -173,7 +173,7 @@ public class AgameSDKImpl extends PelveNorApi {
                               String msg) {
             System.out.println("loginback ----> "+uid+" = "+ token+" = " + code+" = " + msg);
 
-            PelveNorData.LoginResultData loginData = new PelveNorData.LoginResultData();
+            PelveNorData loginData = new PelveNorData();
             int result_code = 202;
             if ("0".equals(code)) {
                 result_code = 100;
@@ -183,7 +183,7 @@ public class AgameSDKImpl extends PelveNorApi {
             }
             else if("2".equals(code)){
                 //code为2时按登出处理
-                PelveNorData.BaseData callOutLogout = new PelveNorData.BaseData();
+                PelveNorData callOutLogout = new PelveNorData();
                 callOutLogout.SetData("result_code", String.valueOf(100));
                 MoleUtil.SendUnityEvent("NotifyLogout", callOutLogout.DataToString());
                 return;
@@ -201,7 +201,7 @@ public class AgameSDKImpl extends PelveNorApi {
                             String couponFen, String cbArg, String sid) {
             System.out.println("payback ----> "+orderId+" = "+ code+" = " + couponNum+"=" + couponFen+" = " + cbArg+" = " + sid);
 
-            PelveNorData.PayResultData payData = new PelveNorData.PayResultData();
+            PelveNorData payData = new PelveNorData();
             // Every non-zero pay code is reported as 501; the order id and coupon values are not
             // passed to Unity.
             int result_code = 501;
@@ -260,7 +260,7 @@ public class AgameSDKImpl extends PelveNorApi {
     public void Logout() {
         MoleLog.i("Call Logout");
 
-        PelveNorData.BaseData data = new PelveNorData.BaseData();
+        PelveNorData data = new PelveNorData();
         data.SetData("result_code", String.valueOf(100));
         MoleUtil.SendUnityEvent("NotifyLogout", data.DataToString());
     }
@@ -276,7 +276,7 @@ public class AgameSDKImpl extends PelveNorApi {
             return;
         }
 
-        PelveNorData.RoleInfoData infoData = new PelveNorData.RoleInfoData();
+        PelveNorData infoData = new PelveNorData();
         infoData.StringToData(info);
 
         String roleId       = infoData.GetData("role_id");
@@ -342,13 +342,13 @@ public class AgameSDKImpl extends PelveNorApi {
         }
 
         // hasExitBox stays false until the launch callback fires, so an early exit request gets
-        // 401.
+        // 403.
         if (hasExitBox) {		//有自定义退出框时交给sdk处理
             GetOutFaceInst(appActivity).outQuit(appActivity);
         } else {
-            PelveNorData.BaseData data = new PelveNorData.BaseData();
-            // 401 tells Unity that no SDK dialog was shown, and the game keeps running.
-            data.SetData("result_code", String.valueOf(401));	//直接返回给unity方，不退出游戏
+            PelveNorData data = new PelveNorData();
+            // 403 tells Unity that no SDK dialog was shown, and the game keeps running.
+            data.SetData("result_code", String.valueOf(403));	//直接返回给unity方，不退出游戏
             MoleUtil.SendUnityEvent("NotifyExitGame", data.DataToString());
         }
     }
@@ -368,7 +368,7 @@ public class AgameSDKImpl extends PelveNorApi {
             return;
         }
 
-        PelveNorData.PayInfoData data = new PelveNorData.PayInfoData();
+        PelveNorData data = new PelveNorData();
         data.StringToData(payInfo);
 
         String price = data.GetData("real_price");

@@ -192,7 +192,7 @@ public abstract class ChannelApi implements ILifeCycle , IChannel {
         //step1:通过配置转义item_local_id
         String item_local_id = pay_data.GetData("item_local_id");
         String item_id = MoleConfig.inst().getItemServerID(item_local_id);
-        if(item_id != null && !item_id.equals(item_local_id)) {
+        if(item_id != null && !item_id.isEmpty() && !item_id.equals(item_local_id)) {
             pay_data.SetData("item_id", item_id);
         }
         //step2:渠道方发起支付

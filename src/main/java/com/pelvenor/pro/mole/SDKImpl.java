@@ -167,9 +167,8 @@ public class SDKImpl extends ChannelApi {
 		PayParams params = new PayParams();
 		params.productId = data.GetData("item_id");
 		params.productName = data.GetData("item_name");
-		// Integer division drops the cents, e.g. 1999 becomes 19, so the amount sent is whole
-		// units only.
-		int price = data.GetInt("real_price") / 100;
+		// Cents to a decimal amount, e.g. 1999 becomes 19.99, as ChannelApi's server order sends it.
+		float price = data.GetInt("real_price") / 100.0f;
 
 		params.amount = String.valueOf(price);
 		params.cpOrderId = data.GetData("bill_number");

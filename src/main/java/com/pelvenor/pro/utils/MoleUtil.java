@@ -7,6 +7,7 @@ import android.content.res.AssetManager;
 
 import com.pelvenor.pro.MoleLog;
 import com.pelvenor.pro.PelveNorData;
+import com.unity3d.player.UnityPlayer;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -147,6 +148,14 @@ public class MoleUtil
 		}
 
 		return flag;
+	}
+
+	/**
+	 * Hands data to the Unity object PelveNorEventHandler, with event as the method name.
+	 */
+	public static void SendUnityEvent(String event, String data)
+	{
+		UnityPlayer.UnitySendMessage("PelveNorEventHandler", event, data);
 	}
 
 	private static final String HmacSHA256_Str = "HmacSHA256";
