@@ -69,6 +69,11 @@ public final class AppReset {
         return null;
     }
 
+    /** The result_code of the last message that PelveNorEventHandler got on method. */
+    public static int code(String method) {
+        return unity(method).GetInt("result_code");
+    }
+
     /** A pay order as the game sends it, 19.99 in cents. */
     public static String order(String item, String bill, String role) {
         return "{\"item_local_id\":\"" + item + "\",\"item_id\":\"" + item + "\",\"item_name\":\"Gems\","

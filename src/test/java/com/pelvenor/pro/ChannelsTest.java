@@ -1,5 +1,6 @@
 package com.pelvenor.pro;
 
+import static com.pelvenor.pro.AppReset.code;
 import static com.pelvenor.pro.AppReset.order;
 import static com.pelvenor.pro.AppReset.unity;
 import static org.junit.Assert.assertEquals;
@@ -25,27 +26,27 @@ public class ChannelsTest {
         AppReset.start("mole_old_mode", "1");
         BaseUnityActivity activity = AppReset.activity();
         activity.InitSDK();
-        assertEquals(100, unity("InitHandler").GetInt("result_code"));
+        assertEquals(100, code("InitHandler"));
         activity.Logout();
-        assertEquals(100, unity("LogoutHandler").GetInt("result_code"));
+        assertEquals(100, code("LogoutHandler"));
 
         GameSDK.paying = true;
         activity.PayItem(order("item_001", "bill-1", "r1"));
-        assertEquals(100, unity("PayHandler").GetInt("result_code"));
+        assertEquals(100, code("PayHandler"));
         assertEquals(19.99f, GameSDK.lastOrder.getFloat("amount"), 0);
         assertFalse(GameSDK.lastOrder.containsKey("currency"));
         GameSDK.paying = false;
         activity.PayItem(order("item_001", "bill-2", ""));
-        assertEquals(502, unity("PayHandler").GetInt("result_code"));
+        assertEquals(502, code("PayHandler"));
         assertEquals("USD", GameSDK.lastOrder.getString("currency"));
 
         activity.ExitGame();
-        assertEquals(403, unity("ExitHandler").GetInt("result_code"));
+        assertEquals(403, code("ExitHandler"));
         GameSDK.listener.onLoginSuccess(new GumpUser("user1", ""));
-        assertEquals(-100, unity("LoginHandler").GetInt("result_code"));
+        assertEquals(-100, code("LoginHandler"));
         UnityPlayer.SENT.clear();
         GameSDK.listener.onPermissionDenied(new String[] { "android.permission.READ_PHONE_STATE" });
-        assertEquals(-100, unity("LoginHandler").GetInt("result_code"));
+        assertEquals(-100, code("LoginHandler"));
     }
 
     @Test
@@ -53,27 +54,27 @@ public class ChannelsTest {
         AppReset.start("channel_name", "mole", "mole_old_mode", "1");
         BaseUnityActivity activity = AppReset.activity();
         activity.InitSDK();
-        assertEquals(100, unity("InitHandler").GetInt("result_code"));
+        assertEquals(100, code("InitHandler"));
         activity.Login();
         PelveNorData login = unity("LoginHandler");
         assertEquals(100, login.GetInt("result_code"));
         assertFalse(login.GetData("user_id").isEmpty());
         assertFalse(login.GetData("access_token").isEmpty());
         activity.Logout();
-        assertEquals(100, unity("LogoutHandler").GetInt("result_code"));
+        assertEquals(100, code("LogoutHandler"));
 
         activity.PayItem(order("item_001", "bill-1", "r1"));
-        assertEquals(-100, unity("PayHandler").GetInt("result_code"));
+        assertEquals(-100, code("PayHandler"));
         assertEquals("19.99", com.mole.sdk.PelveNor.inst().lastPay.amount);
         com.mole.sdk.PelveNor.inst().paying = true;
         activity.PayItem(order("item_001", "bill-2", "r1"));
-        assertEquals(100, unity("PayHandler").GetInt("result_code"));
+        assertEquals(100, code("PayHandler"));
 
         activity.ExitGame();
-        assertEquals(401, unity("ExitHandler").GetInt("result_code"));
+        assertEquals(401, code("ExitHandler"));
         com.mole.sdk.PelveNor.inst().exitCancel = true;
         activity.ExitGame();
-        assertEquals(402, unity("ExitHandler").GetInt("result_code"));
+        assertEquals(402, code("ExitHandler"));
         assertEquals("{\"a\":1}", activity.DoAnyFunction("anything", "{\"a\":1}"));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
@@ -84,17 +85,17 @@ public class ChannelsTest {
         AppReset.start("channel_name", "nosuch", "mole_old_mode", "1");
         BaseUnityActivity activity = AppReset.activity();
         activity.InitSDK();
-        assertEquals(100, unity("InitHandler").GetInt("result_code"));
+        assertEquals(100, code("InitHandler"));
         activity.Login();
-        assertEquals(-100, unity("LoginHandler").GetInt("result_code"));
+        assertEquals(-100, code("LoginHandler"));
         activity.SwitchAccount();
-        assertEquals(-100, unity("ReloginHandler").GetInt("result_code"));
+        assertEquals(-100, code("ReloginHandler"));
         activity.PayItem(order("item_001", "bill-1", "r1"));
-        assertEquals(-100, unity("PayHandler").GetInt("result_code"));
+        assertEquals(-100, code("PayHandler"));
         activity.Logout();
-        assertEquals(100, unity("LogoutHandler").GetInt("result_code"));
+        assertEquals(100, code("LogoutHandler"));
         activity.ExitGame();
-        assertEquals(403, unity("ExitHandler").GetInt("result_code"));
+        assertEquals(403, code("ExitHandler"));
         assertNull(activity.DoAnyFunction("anything", "{}"));
     }
 

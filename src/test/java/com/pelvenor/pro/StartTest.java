@@ -1,5 +1,6 @@
 package com.pelvenor.pro;
 
+import static com.pelvenor.pro.AppReset.code;
 import static com.pelvenor.pro.AppReset.order;
 import static com.pelvenor.pro.AppReset.unity;
 import static org.junit.Assert.assertEquals;
@@ -49,7 +50,7 @@ public class StartTest {
         assertNull(unity("InitHandler"));
 
         activity.InitSDK();
-        assertEquals(100, unity("InitHandler").GetInt("result_code"));
+        assertEquals(100, code("InitHandler"));
         assertEquals(1001, activity.GetChannel());
         assertEquals("brivara", activity.GetChannelName());
         assertEquals("1.0.0", activity.GetVersion());
@@ -72,7 +73,7 @@ public class StartTest {
         activity.Login();
         unity("LoginHandler");
         activity.PayItem(order("item_001", "bill-1", "r1"));
-        assertEquals(502, unity("PayHandler").GetInt("result_code"));
+        assertEquals(502, code("PayHandler"));
         assertEquals("bill-1", server.lastOrder.get("cp_order_id"));
         assertEquals("19.99", server.lastOrder.get("amount"));
         assertEquals(server.lastOrderId, GameSDK.lastOrder.getString("extraInfo"));
@@ -114,7 +115,7 @@ public class StartTest {
         assertEquals(101, init.GetInt("result_code"));
         assertEquals("init pelvenor_pro failed", init.GetData("result_msg"));
         activity.Login();
-        assertEquals(-100, unity("LoginHandler").GetInt("result_code"));
+        assertEquals(-100, code("LoginHandler"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.torsano.sdk;
 
+import static com.pelvenor.pro.AppReset.code;
 import static com.pelvenor.pro.AppReset.order;
 import static com.pelvenor.pro.AppReset.unity;
 import static org.junit.Assert.assertEquals;
@@ -26,10 +27,6 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         AppReset.start();
         AppReset.clear(AgameSDKImpl.class, "_inst");
-    }
-
-    private static int code(String method) {
-        return unity(method).GetInt("result_code");
     }
 
     @Test
