@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.gump.game.sdk.GameSDK;
 import com.pelvenor.pro.unity.BaseUnityActivity;
+import com.pelvenor.pro.utils.MoleUtil;
 
 import example.service.ApiServer;
 
@@ -54,6 +55,7 @@ public class StartTest {
         assertEquals(1001, activity.GetChannel());
         assertEquals("brivara", activity.GetChannelName());
         assertEquals("1.0.0", activity.GetVersion());
+        assertEquals("Demo Game", MoleUtil.getAppName(activity));
         PelveNorData config = new PelveNorData();
         config.StringToData(activity.GetPlatformConfig());
         assertEquals("5001", config.GetData("sub_channel_id"));
