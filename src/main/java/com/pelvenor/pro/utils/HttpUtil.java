@@ -149,8 +149,11 @@ public class HttpUtil
 			String bodyString = toBodyString(bodydata);
 			OutputStream os = urlConnection.getOutputStream();
 			// getBytes() uses the platform default charset, which is UTF-8 on Android and so
-			// matches the declared charset.
-			os.write(bodyString.getBytes());
+			// matches the declared charset. A null body map sends an empty body.
+			if(null != bodyString)
+			{
+				os.write(bodyString.getBytes());
+			}
 			os.flush();
 			os.close();
 

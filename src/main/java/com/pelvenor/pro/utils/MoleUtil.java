@@ -24,10 +24,9 @@ public class MoleUtil
 	 */
 	public static String getFromAssets(Context context, String fileName)
 	{
-		try
+		try(InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
+			BufferedReader bufReader = new BufferedReader(inputReader))
 		{
-			InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
 			String line = "";
 			String Result = "";
 			while((line = bufReader.readLine()) != null)

@@ -43,4 +43,23 @@ public class HttpUtilTest {
         }
         assertEquals(-200, HttpUtil.get("http://localhost:1/", null).code);
     }
+
+    @Test
+    public void postWithNoBodyMapSendsAnEmptyBody() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/form", exchange -> {
+            byte[] body = ("[" + new String(exchange.getRequestBody().readAllBytes()) + "]").getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            HttpUtil.HttpRet ret = HttpUtil.post("http://localhost:" + server.getAddress().getPort() + "/form", null);
+            assertEquals(200, ret.code);
+            assertEquals("[]", ret.message);
+        } finally {
+            server.stop(0);
+        }
+    }
 }
