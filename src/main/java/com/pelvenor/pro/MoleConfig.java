@@ -19,7 +19,7 @@ public class MoleConfig {
 	}
 
 	public void init(Context context) {
-		_platform = MoleUtil.GetPlaformConfig(context);
+		_platform = MoleUtil.GetPlatformConfig(context);
 		// Product data is read only when the platform flag is non-zero. Otherwise _productData
 		// stays null.
 		if (_platform.GetBool(MoleDefine.AttName.HAS_PRODUCT_CONFIG)) {
@@ -31,7 +31,7 @@ public class MoleConfig {
 		return _platform;
 	}
 
-	public PelveNorData getProductDataData() {
+	public PelveNorData getProductData() {
 		return _productData;
 	}
 

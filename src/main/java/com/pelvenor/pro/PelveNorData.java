@@ -87,21 +87,21 @@ public class PelveNorData {
         if (GetData(key) == "" || GetData(key).isEmpty()) {
             return new String[]{};
         }
-        JSONArray m_Jarry = null ;
+        JSONArray jsonArray = null ;
         try {
-            m_Jarry = new JSONArray(GetData(key));
+            jsonArray = new JSONArray(GetData(key));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // value is not a valid JSON array
-        if (m_Jarry == null) {
+        if (jsonArray == null) {
             return new String[]{};
         }
 
-        String[] data = new String[m_Jarry.length()];
-        for (int i = 0; i < m_Jarry.length(); i++) {
+        String[] data = new String[jsonArray.length()];
+        for (int i = 0; i < jsonArray.length(); i++) {
             try {
-                data[i] = m_Jarry.get(i).toString();
+                data[i] = jsonArray.get(i).toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }

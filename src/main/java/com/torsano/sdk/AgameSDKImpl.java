@@ -134,10 +134,10 @@ public class AgameSDKImpl extends PelveNorApi {
         //启动流程结束后再初始化sdk
         GetOutFaceInst(appActivity).outInitLaunch(appActivity, true, new CallBackListener() {
             @Override
-            public void callback(int paramInt, boolean paramBoolean) {
+            public void callback(int code, boolean exitBox) {
                 // The SDK is initialised only when the launch flow reports 0, but the exit-box
                 // flag is taken from every launch callback.
-                if (paramInt == 0) {
+                if (code == 0) {
                     String appId = platform.GetData("app_id");       //应用id
                     String gameCode = platform.GetData("game_id");
                     String appKey = platform.GetData("app_key");       //应用密钥
@@ -145,7 +145,7 @@ public class AgameSDKImpl extends PelveNorApi {
                     GetOutFaceInst(appActivity).init(appId, gameCode,appKey,gameName);
                 }
 
-                hasExitBox = paramBoolean;
+                hasExitBox = exitBox;
             }
         });
     }
@@ -154,11 +154,11 @@ public class AgameSDKImpl extends PelveNorApi {
     public OutFace.FlyFishSDK callback = new OutFace.FlyFishSDK() {
 
         @Override
-        public void initback(String paramString) {
+        public void initback(String code) {
             // Any init answer other than "0" is stored as 101, which CheckInit treats as not
             // initialised, just like the initial 0.
             int result_code = 101;
-            if ("0".equals(paramString)) {
+            if ("0".equals(code)) {
                 result_code = 100;
             } else {
                 System.out.println("初始化失败");

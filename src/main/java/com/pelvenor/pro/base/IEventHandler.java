@@ -6,5 +6,5 @@ import com.pelvenor.pro.PelveNorData;
  * Receives every result that PelveNor.sendEvent reports, keyed by its event name.
  */
 public interface IEventHandler {
-    void onResult(String event_token, PelveNorData data);
+    void onResult(String identifier, PelveNorData data);
 }

@@ -44,8 +44,8 @@ public class PluginManager {
             className += name.substring(0, 1).toUpperCase() + name.substring(1);
             className += "Impl";
             try {
-                Class<?> obj = Class.forName(className);
-                PluginApi api = (PluginApi)obj.newInstance();
+                Class<?> pluginClass = Class.forName(className);
+                PluginApi api = (PluginApi)pluginClass.newInstance();
                 plugins.add(api);
             } catch (Exception e) {
                 e.printStackTrace();

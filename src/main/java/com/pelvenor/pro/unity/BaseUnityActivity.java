@@ -21,11 +21,11 @@ public class BaseUnityActivity extends UnityPlayerActivity
 		public static final String EVENT_HANDLER_NAME = "PelveNorEventHandler";
 		
 		@Override
-		public void onResult(String event_token, PelveNorData data)
+		public void onResult(String identifier, PelveNorData data)
 		{
-			// UnitySendMessage targets the Unity object named EVENT_HANDLER_NAME, uses event_token
+			// UnitySendMessage targets the Unity object named EVENT_HANDLER_NAME, uses identifier
 			// as the method name and passes the DataToString() text as its argument.
-			UnityPlayer.UnitySendMessage(EVENT_HANDLER_NAME, event_token, data.DataToString());;
+			UnityPlayer.UnitySendMessage(EVENT_HANDLER_NAME, identifier, data.DataToString());
 		}
 	}
 	
@@ -105,12 +105,12 @@ public class BaseUnityActivity extends UnityPlayerActivity
 	}
 	
 	@Override
-	public void onConfigurationChanged(Configuration to)
+	public void onConfigurationChanged(Configuration newConfig)
 	{
 		 // Same rule as onNewIntent: super runs only on a false return.
-		 if(!PelveNor.inst().onConfigurationChanged(this, to))
+		 if(!PelveNor.inst().onConfigurationChanged(this, newConfig))
 		 {
-			 super.onConfigurationChanged(to);
+			 super.onConfigurationChanged(newConfig);
 		 }
 	}
 	
@@ -194,8 +194,8 @@ public class BaseUnityActivity extends UnityPlayerActivity
 		PelveNor.inst().ExitGame();
 	}
 
-	public String DoAnyFunction(String func_token, String param)
+	public String DoAnyFunction(String functionName, String params)
 	{
-		return PelveNor.inst().DoAnyFunction(func_token, param);
+		return PelveNor.inst().DoAnyFunction(functionName, params);
 	}
 }

@@ -28,12 +28,12 @@ public class MoleUtil
 			BufferedReader bufReader = new BufferedReader(inputReader))
 		{
 			String line = "";
-			String Result = "";
+			String result = "";
 			while((line = bufReader.readLine()) != null)
 			{
-				Result += line;
+				result += line;
 			}
-			return Result;
+			return result;
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -66,7 +66,7 @@ public class MoleUtil
 	 * checks run again on every call and write into the cached object. Logging turns on only when
 	 * debug_mode is 1.
 	 */
-	static public PelveNorData GetPlaformConfig(Context context)
+	static public PelveNorData GetPlatformConfig(Context context)
 	{
 		if(_platform == null)
 		{
