@@ -45,8 +45,7 @@ public class MoleConfig {
 		if (_productData == null) {
 			return localItemID;
 		}
-		String serverID = _productData.GetData(localItemID);
-		return serverID;
+		return _productData.GetData(localItemID);
 	}
 
 	public String ChannelName() {

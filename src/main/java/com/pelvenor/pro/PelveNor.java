@@ -133,13 +133,11 @@ public class PelveNor {
      * Permission results and back presses go to the channel only, not to plugins.
      */
     public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        boolean ret = channelImpl.onRequestPermissionsResult(requestCode,permissions, grantResults);
-        return ret;
+        return channelImpl.onRequestPermissionsResult(requestCode,permissions, grantResults);
     }
 
     public boolean onBackPressed() {
-        boolean ret = channelImpl.onBackPressed();
-        return ret;
+        return channelImpl.onBackPressed();
     }
 
     public void InitSDK() {
@@ -207,8 +205,7 @@ public class PelveNor {
     }
 
     public String DoAnyFunction(String functionName, String params) {
-        String result = channelImpl.DoAnyFunction(functionName, params);
-        return result;
+        return channelImpl.DoAnyFunction(functionName, params);
     }
 
     /**

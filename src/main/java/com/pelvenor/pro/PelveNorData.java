@@ -136,7 +136,7 @@ public class PelveNorData {
 	}
 
 	public boolean GetBool(String key) {
-		return GetInt(key) == 0 ? false : true;
+		return GetInt(key) != 0;
 	}
 
 	public boolean HasKey(String key) {

@@ -26,7 +26,7 @@ public class PelveNorDataParser {
         } catch (JSONException ex) {
             throw new RuntimeException(ex);
         }
-        return "" + jObject.toString();
+        return jObject.toString();
     }
 
     /**
@@ -39,7 +39,7 @@ public class PelveNorDataParser {
             JSONObject jObject = new JSONObject(in);
             Iterator<String> iterator = jObject.keys();
             while(iterator.hasNext()){
-                String key = iterator.next().toString();
+                String key = iterator.next();
                 Object value = jObject.get(key);
                 ret.put(key, value);
             }

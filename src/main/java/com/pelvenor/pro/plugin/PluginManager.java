@@ -103,8 +103,8 @@ public class PluginManager {
 
             }else if(node == PluginNode.ON_ACTIVITY_RESULT) {
                 plugin.onActivityResult(activity,
-                        ((Integer)params[1]).intValue(),
-                        ((Integer)params[2]).intValue(),
+                        (Integer)params[1],
+                        (Integer)params[2],
                         (Intent)params[3]);
 
             }else if(node == PluginNode.ON_CONFIGURATION_CHANGED) {

@@ -69,9 +69,9 @@ public class HttpUtil
 				}
 
 				Map.Entry<String, String> entry = it.next();
-				builder.append(URLEncoder.encode((String) entry.getKey(), "UTF-8"));
+				builder.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
 				builder.append("=");
-				builder.append(URLEncoder.encode((String) entry.getValue(), "UTF-8"));
+				builder.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
 			}
 		}
 		return builder.toString();
@@ -99,9 +99,9 @@ public class HttpUtil
 				}
 
 				Map.Entry<String, String> entry = it.next();
-				builder.append(URLEncoder.encode((String) entry.getKey(), "UTF-8"));
+				builder.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
 				builder.append("=");
-				builder.append(URLEncoder.encode((String) entry.getValue(), "UTF-8"));
+				builder.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
 			}
 			return builder.toString();
 		}
