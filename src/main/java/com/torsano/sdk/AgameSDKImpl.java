@@ -7,6 +7,8 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.mole.sdk.PelveNorApi;
+import com.pelvenor.pro.MoleDefine.DataType;
+import com.pelvenor.pro.MoleDefine.ErrorCode;
 import com.pelvenor.pro.MoleLog;
 import com.pelvenor.pro.PelveNorData;
 import com.pelvenor.pro.utils.MoleUtil;
@@ -157,9 +159,9 @@ public class AgameSDKImpl extends PelveNorApi {
         public void initback(String code) {
             // Any init answer other than "0" is stored as 101, which CheckInit treats as not
             // initialised, just like the initial 0.
-            int result_code = 101;
+            int result_code = ErrorCode.INIT_FAILURE;
             if ("0".equals(code)) {
-                result_code = 100;
+                result_code = ErrorCode.SUCCESS;
             } else {
                 System.out.println("初始化失败");
             }
@@ -174,9 +176,9 @@ public class AgameSDKImpl extends PelveNorApi {
             System.out.println("loginback ----> "+uid+" = "+ token+" = " + code+" = " + msg);
 
             PelveNorData loginData = new PelveNorData();
-            int result_code = 202;
+            int result_code = ErrorCode.LOGIN_FAILURE;
             if ("0".equals(code)) {
-                result_code = 100;
+                result_code = ErrorCode.SUCCESS;
 
                 loginData.SetData("user_id", token);
                 loginData.SetData("session_id", uid);
@@ -184,7 +186,7 @@ public class AgameSDKImpl extends PelveNorApi {
             else if("2".equals(code)){
                 //code为2时按登出处理
                 PelveNorData callOutLogout = new PelveNorData();
-                callOutLogout.SetData("result_code", String.valueOf(100));
+                callOutLogout.SetData("result_code", String.valueOf(ErrorCode.SUCCESS));
                 MoleUtil.SendUnityEvent("NotifyLogout", callOutLogout.DataToString());
                 return;
             }
@@ -204,9 +206,9 @@ public class AgameSDKImpl extends PelveNorApi {
             PelveNorData payData = new PelveNorData();
             // Every non-zero pay code is reported as 501; the order id and coupon values are not
             // passed to Unity.
-            int result_code = 501;
+            int result_code = ErrorCode.PAY_FAILURE;
             if ("0".equals(code)) {
-                result_code = 100;
+                result_code = ErrorCode.SUCCESS;
             }
 
             payData.SetData("result_code", String.valueOf(result_code));
@@ -233,7 +235,7 @@ public class AgameSDKImpl extends PelveNorApi {
         }
 
         //如果已初始化完成，发送初始化完成消息并返回
-        if(initData.GetInt("result_code")==100){
+        if(initData.GetInt("result_code")==ErrorCode.SUCCESS){
             MoleUtil.SendUnityEvent("NotifyInitFinish", initData.DataToString());
             return;
         }
@@ -261,7 +263,7 @@ public class AgameSDKImpl extends PelveNorApi {
         MoleLog.i("Call Logout");
 
         PelveNorData data = new PelveNorData();
-        data.SetData("result_code", String.valueOf(100));
+        data.SetData("result_code", String.valueOf(ErrorCode.SUCCESS));
         MoleUtil.SendUnityEvent("NotifyLogout", data.DataToString());
     }
 
@@ -296,13 +298,13 @@ public class AgameSDKImpl extends PelveNorApi {
 
         //data_type 1-4 对应 sceneValue 0-3，其余为0
         int sceneValue = 0;
-        if(roleType == 1){
+        if(roleType == DataType.ENTER_GAME){
             sceneValue = 0;
-        }else if(roleType == 2){
+        }else if(roleType == DataType.CREATE_ROLE){
             sceneValue = 1;
-        }else if(roleType == 3){
+        }else if(roleType == DataType.ROLE_LEVEL_UP){
             sceneValue = 2;
-        }else if(roleType == 4){
+        }else if(roleType == DataType.EXIT_GAME){
             sceneValue = 3;
         }
         JSONObject myInfo = new JSONObject();
@@ -348,7 +350,7 @@ public class AgameSDKImpl extends PelveNorApi {
         } else {
             PelveNorData data = new PelveNorData();
             // 403 tells Unity that no SDK dialog was shown, and the game keeps running.
-            data.SetData("result_code", String.valueOf(403));	//直接返回给unity方，不退出游戏
+            data.SetData("result_code", String.valueOf(ErrorCode.EXIT_GAME_OWN));	//直接返回给unity方，不退出游戏
             MoleUtil.SendUnityEvent("NotifyExitGame", data.DataToString());
         }
     }
@@ -413,7 +415,7 @@ public class AgameSDKImpl extends PelveNorApi {
         int result_code = initData.GetInt("result_code");
         // Only 0 (no answer yet) and 101 (failed) block calls; any other code counts as
         // initialised.
-        if(result_code==0 || result_code==101){
+        if(result_code==0 || result_code==ErrorCode.INIT_FAILURE){
             MoleLog.e("sdk is not initialized,please exit game and try again");
             return false;
         }

@@ -12,6 +12,7 @@ import com.gump.game.sdk.bean.GumpUser;
 import com.gump.game.sdk.callback.LoginStateListener;
 import com.gump.game.sdk.callback.RechargeCallback;
 import com.gump.game.sdk.callback.ResultCallback;
+import com.pelvenor.pro.MoleDefine.ErrorCode;
 import com.pelvenor.pro.MoleLog;
 import com.pelvenor.pro.PelveNor;
 import com.pelvenor.pro.PelveNorData;
@@ -40,7 +41,7 @@ public class SDKImpl extends ChannelApi {
 		public void onPurchaseCompleted() {
 			MoleLog.i("test2  11111");
 			PelveNorData data = new PelveNorData();
-			data.SetInt("result_code", 100);
+			data.SetInt("result_code", ErrorCode.SUCCESS);
 			data.SetData("result_msg", "onPurchaseCompleted");
 			PelveNor.inst().sendEvent("PayHandler", data);
 		}
@@ -49,7 +50,7 @@ public class SDKImpl extends ChannelApi {
 		public void onPurchaseError(int errorCode, String message) {
 
 			PelveNorData data = new PelveNorData();
-			data.SetInt("result_code", 501);
+			data.SetInt("result_code", ErrorCode.PAY_FAILURE);
 			data.SetData("result_msg", message);
 			PelveNor.inst().sendEvent("PayHandler", data);
 		}
@@ -58,7 +59,7 @@ public class SDKImpl extends ChannelApi {
 		public void onPurchaseCanceled() {
 
 			PelveNorData data = new PelveNorData();
-			data.SetInt("result_code", 502);
+			data.SetInt("result_code", ErrorCode.PAY_CANCEL);
 			data.SetData("result_msg", "onPurchaseCanceled");
 			PelveNor.inst().sendEvent("PayHandler", data);
 		}
@@ -72,7 +73,7 @@ public class SDKImpl extends ChannelApi {
 		public void onLogout() {
 
 			PelveNorData data = new PelveNorData();
-			data.SetInt("result_code", 100);
+			data.SetInt("result_code", ErrorCode.SUCCESS);
 			PelveNor.inst().sendEvent("LogoutHandler", data);
 		}
 
@@ -86,7 +87,7 @@ public class SDKImpl extends ChannelApi {
 			// as a real failure or a cancel.
 			if (user == null || TextUtils.isEmpty(user.getSessionKey().getToken())
 					|| TextUtils.isEmpty(user.getUid())) {
-				data.SetInt("result_code", -100);
+				data.SetInt("result_code", ErrorCode.FAILURE);
 				PelveNor.inst().sendEvent("LoginHandler", data);
 			} else {
 				// On success no LoginHandler event is sent from here. The uid and session token
@@ -102,7 +103,7 @@ public class SDKImpl extends ChannelApi {
 		public void onLoginFailed(int error, String message) {
 
 			PelveNorData data = new PelveNorData();
-			data.SetInt("result_code", -100);
+			data.SetInt("result_code", ErrorCode.FAILURE);
 			PelveNor.inst().sendEvent("LoginHandler", data);
 		}
 
@@ -111,7 +112,7 @@ public class SDKImpl extends ChannelApi {
 		public void onLoginCanceled() {
 
 			PelveNorData data = new PelveNorData();
-			data.SetInt("result_code", -100);
+			data.SetInt("result_code", ErrorCode.FAILURE);
 			PelveNor.inst().sendEvent("LoginHandler", data);
 		}
 
@@ -121,7 +122,7 @@ public class SDKImpl extends ChannelApi {
 			// permission denial also counts as a failed login (-100).
 			Toast.makeText(appActivity, "Permission denied:" + Arrays.toString(deniedPermissions), Toast.LENGTH_SHORT).show();
 			PelveNorData data = new PelveNorData();
-			data.SetInt("result_code", -100);
+			data.SetInt("result_code", ErrorCode.FAILURE);
 			PelveNor.inst().sendEvent("LoginHandler", data);
 		}
 	};
@@ -132,7 +133,7 @@ public class SDKImpl extends ChannelApi {
 		// Reports success at once, without calling GameSDK; the GameSDK init itself happens in
 		// onCreate.
 		PelveNorData data = new PelveNorData();
-		data.SetInt("result_code", 100);
+		data.SetInt("result_code", ErrorCode.SUCCESS);
 		PelveNor.inst().sendEvent("InitHandler", data);
 	}
 
@@ -194,7 +195,7 @@ public class SDKImpl extends ChannelApi {
 	public void ExitGame() {
 		// Exit is answered straight away with 403, with no GameSDK call.
 		PelveNorData data = new PelveNorData();
-		data.SetInt("result_code", 403);
+		data.SetInt("result_code", ErrorCode.EXIT_GAME_OWN);
 		PelveNor.inst().sendEvent("ExitHandler", data);
 	}
 

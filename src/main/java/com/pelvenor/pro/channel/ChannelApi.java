@@ -1,6 +1,8 @@
 package com.pelvenor.pro.channel;
 
 import com.pelvenor.pro.MoleConfig;
+import com.pelvenor.pro.MoleDefine.ErrorCode;
+import com.pelvenor.pro.MoleDefine.MoleConst;
 import com.pelvenor.pro.MoleLog;
 import com.pelvenor.pro.PelveNor;
 import com.pelvenor.pro.PelveNorData;
@@ -10,6 +12,7 @@ import com.pelvenor.pro.utils.HttpTask;
 import com.pelvenor.pro.utils.HttpUtil;
 import com.pelvenor.pro.utils.MoleUtil;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -82,8 +85,8 @@ public abstract class ChannelApi implements ILifeCycle , IChannel {
                 try {
                     HttpUtil.HttpRet ret = (HttpUtil.HttpRet) obj;
                     MoleLog.i("onResult code:" + ret.code);
-                    if(ret.code == 200) {
-                        ret_data.SetInt("result_code", 100);
+                    if(ret.code == HttpURLConnection.HTTP_OK) {
+                        ret_data.SetInt("result_code", ErrorCode.SUCCESS);
                         // If the body is not valid JSON and no cache existed yet, loginCache stays
                         // null. The next line then throws, and the catch reports that as a
                         // failure.
@@ -91,12 +94,12 @@ public abstract class ChannelApi implements ILifeCycle , IChannel {
                         ret_data.SetData("access_token",loginCache.GetData("access_token"));
                     } else {
                         loginCache = null;
-                        ret_data.SetInt("result_code", -100);
+                        ret_data.SetInt("result_code", ErrorCode.FAILURE);
                         ret_data.SetData("result_msg", "login pelvenor_pro failed");
                     }
                 } catch (Exception ex) {
                     loginCache = null;
-                    ret_data.SetInt("result_code", -100);
+                    ret_data.SetInt("result_code", ErrorCode.FAILURE);
                     ret_data.SetData("result_msg", "login pelvenor_pro other error");
                     MoleLog.e(ex.toString());
                 }
@@ -161,20 +164,20 @@ public abstract class ChannelApi implements ILifeCycle , IChannel {
                 PelveNorData ret_data = new PelveNorData();
                 try {
                     HttpUtil.HttpRet ret = (HttpUtil.HttpRet) obj;
-                    MoleLog.i("onResult" + (ret.code == 200 ? ret.message : "null"));
-                    if(ret.code == 200) {
+                    MoleLog.i("onResult" + (ret.code == HttpURLConnection.HTTP_OK ? ret.message : "null"));
+                    if(ret.code == HttpURLConnection.HTTP_OK) {
                         // The server's order id replaces bill_number before the channel payment
                         // starts. The game's own id has already gone to the server as cp_order_id.
                         String order_id = new JSONObject(ret.message).getString("order_id");
                         pay_data.SetData("bill_number", order_id);
                         PayItemBase(pay_data);
                     } else {
-                        ret_data.SetInt("result_code", -100);
+                        ret_data.SetInt("result_code", ErrorCode.FAILURE);
                         ret_data.SetData("result_msg", "pelvenor_pro create order failed");
                         PelveNor.inst().sendEvent("PayHandler", ret_data);
                     }
                 } catch (Exception ex) {
-                    ret_data.SetInt("result_code", -100);
+                    ret_data.SetInt("result_code", ErrorCode.FAILURE);
                     ret_data.SetData("result_msg", "pelvenor_pro create order, other error");
                     MoleLog.e(ex.toString());
                     PelveNor.inst().sendEvent("PayHandler", ret_data);
@@ -229,7 +232,7 @@ public abstract class ChannelApi implements ILifeCycle , IChannel {
                 PelveNorData ret_data = new PelveNorData();
                 // A failed refresh is reported as LogoutHandler rather than PayHandler, so the
                 // game logs out and logs in again.
-                ret_data.SetInt("result_code", 100 );
+                ret_data.SetInt("result_code", ErrorCode.SUCCESS);
                 ret_data.SetData("result_msg", "refresh token failed, should logout game and relogin" );
                 PelveNor.inst().sendEvent("LogoutHandler", ret_data);
             }
@@ -267,8 +270,8 @@ public abstract class ChannelApi implements ILifeCycle , IChannel {
                 boolean success = false;
                 try {
                     HttpUtil.HttpRet ret = (HttpUtil.HttpRet) obj;
-                    MoleLog.i("onResult" + (ret.code == 200 ? ret.message : "null"));
-                    if(ret.code == 200) {
+                    MoleLog.i("onResult" + (ret.code == HttpURLConnection.HTTP_OK ? ret.message : "null"));
+                    if(ret.code == HttpURLConnection.HTTP_OK) {
                         success = true;
                     }
                 } catch (Exception ex) {
@@ -276,7 +279,7 @@ public abstract class ChannelApi implements ILifeCycle , IChannel {
                 }
                 if(false == success) {
                     PelveNorData ret_data = new PelveNorData();
-                    ret_data.SetInt("result_code", 101 );
+                    ret_data.SetInt("result_code", ErrorCode.INIT_FAILURE);
                     ret_data.SetData("result_msg", "init pelvenor_pro failed");
                     PelveNor.inst().sendEvent("InitHandler", ret_data);
                 }
@@ -329,7 +332,7 @@ public abstract class ChannelApi implements ILifeCycle , IChannel {
                 try {
                     HttpUtil.HttpRet ret = (HttpUtil.HttpRet) obj;
                     MoleLog.i("onResult code:" + ret.code);
-                    if(ret.code == 200) {
+                    if(ret.code == HttpURLConnection.HTTP_OK) {
                         success = true;
                         SetLoginCache(ret.message);
                     }
@@ -366,7 +369,7 @@ public abstract class ChannelApi implements ILifeCycle , IChannel {
         long cu_time = System.currentTimeMillis() / 1000;
         long over_time = loginCache.GetLong("overtime");
         // 如果过期了，需要刷新了;如果在10分钟内已经过期，需要刷新了
-        if(cu_time >= over_time || cu_time >= over_time - 600) {
+        if(cu_time >= over_time || cu_time >= over_time - MoleConst.SECONDS_RESERVED_TOKEN_NEEDS_REFRESH) {
             return true;
         }
         return false;

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.mole.sdk.MoleListener;
 import com.mole.sdk.init.InitParams;
 import com.mole.sdk.pay.PayParams;
+import com.pelvenor.pro.MoleDefine.ErrorCode;
 import com.pelvenor.pro.PelveNor;
 import com.pelvenor.pro.PelveNorData;
 import com.pelvenor.pro.channel.ChannelApi;
@@ -26,9 +27,9 @@ public class SDKImpl extends ChannelApi {
 	private void sendResult(String event, boolean isSuccess, String msg) {
 		PelveNorData data = new PelveNorData();
 		if (isSuccess) {
-			data.SetInt("result_code", 100);
+			data.SetInt("result_code", ErrorCode.SUCCESS);
 		} else {
-			data.SetInt("result_code", -100);
+			data.SetInt("result_code", ErrorCode.FAILURE);
 			data.SetData("result_msg", msg);
 		}
 		PelveNor.inst().sendEvent(event, data);
@@ -61,7 +62,7 @@ public class SDKImpl extends ChannelApi {
 				PelveNorData data = new PelveNorData();
 				data.SetData("user_id", userId);
 				data.SetData("access_token", accessToken);
-				data.SetInt("result_code", 100);
+				data.SetInt("result_code", ErrorCode.SUCCESS);
 				PelveNor.inst().sendEvent("LoginHandler", data);
 			}
 
@@ -94,14 +95,14 @@ public class SDKImpl extends ChannelApi {
 			public void onExitConfirm() {
 				// Exit confirm reports 401 and cancel reports 402, both on "ExitHandler".
 				PelveNorData data = new PelveNorData();
-				data.SetInt("result_code", 401);
+				data.SetInt("result_code", ErrorCode.EXIT_COMFIRM);
 				PelveNor.inst().sendEvent("ExitHandler", data);
 			}
 
 			@Override
 			public void onExitCancel() {
 				PelveNorData data = new PelveNorData();
-				data.SetInt("result_code", 402);
+				data.SetInt("result_code", ErrorCode.EXIT_CANCEL);
 				PelveNor.inst().sendEvent("ExitHandler", data);
 			}
 		});

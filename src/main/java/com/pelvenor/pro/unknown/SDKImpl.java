@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.pelvenor.pro.MoleDefine.ErrorCode;
 import com.pelvenor.pro.MoleLog;
 import com.pelvenor.pro.PelveNor;
 import com.pelvenor.pro.PelveNorData;
@@ -28,22 +29,22 @@ public class SDKImpl extends ChannelApi {
 	@Override
 	public void InitSDK() {
 		// Nothing to initialise.
-		sendResult("InitHandler", 100, null);
+		sendResult("InitHandler", ErrorCode.SUCCESS, null);
 	}
 
 	@Override
 	public void Login() {
-		sendResult("LoginHandler", -100, "unknown channel, can not login");
+		sendResult("LoginHandler", ErrorCode.FAILURE, "unknown channel, can not login");
 	}
 
 	@Override
 	public void SwitchAccount() {
-		sendResult("ReloginHandler", -100, "unknown channel, can not switch account");
+		sendResult("ReloginHandler", ErrorCode.FAILURE, "unknown channel, can not switch account");
 	}
 
 	@Override
 	public void Logout() {
-		sendResult("LogoutHandler", 100, null);
+		sendResult("LogoutHandler", ErrorCode.SUCCESS, null);
 	}
 
 	@Override
@@ -53,13 +54,13 @@ public class SDKImpl extends ChannelApi {
 
 	@Override
 	public void PayItem(PelveNorData data) {
-		sendResult("PayHandler", -100, "unknown channel, can not pay");
+		sendResult("PayHandler", ErrorCode.FAILURE, "unknown channel, can not pay");
 	}
 
 	@Override
 	public void ExitGame() {
 		// No SDK exit dialog: the game shows its own.
-		sendResult("ExitHandler", 403, null);
+		sendResult("ExitHandler", ErrorCode.EXIT_GAME_OWN, null);
 	}
 
 	@Override
